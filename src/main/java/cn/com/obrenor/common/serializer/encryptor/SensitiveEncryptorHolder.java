@@ -1,0 +1,42 @@
+package cn.com.obrenor.common.serializer.encryptor;
+
+import cn.com.obrenor.common.tools.AesEncryptTool;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class SensitiveEncryptorHolder {
+
+    public static String DEFAULT_SECRET_KEY = "<DEFAULT_SECRET_KEY>";
+
+    private static SensitiveEncryptor defaultEncryptor = new SensitiveEncryptor() {
+        private final AesEncryptTool encrypt = new AesEncryptTool();
+
+        @Override
+        public String encrypt(String secretKey, String source) {
+            if (StringUtils.isNotBlank(secretKey)) {
+                return encrypt.encrypt(secretKey, source);
+            }
+            return encrypt.encrypt(DEFAULT_SECRET_KEY, source);
+        }
+
+        @Override
+        public String decrypt(String secretKey, String encrypt) {
+            if (StringUtils.isNotBlank(secretKey)) {
+                return this.encrypt.decrypt(secretKey, encrypt);
+            }
+            return this.encrypt.decrypt(DEFAULT_SECRET_KEY, encrypt);
+        }
+    };
+
+    public synchronized static void setEncryptor(SensitiveEncryptor sensitiveEncryptor) {
+        if (null == sensitiveEncryptor) {
+            throw new IllegalArgumentException("加密器不能为空，设置失败");
+        }
+        defaultEncryptor = sensitiveEncryptor;
+    }
+
+    public static SensitiveEncryptor getEncryptor() {
+        return defaultEncryptor;
+    }
+
+}

@@ -1,0 +1,7 @@
+package cn.com.obrenor.common.validation.group;
+
+/**
+ * add group
+ *
+ */
+public interface AddGroup {}

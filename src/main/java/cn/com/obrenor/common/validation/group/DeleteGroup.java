@@ -1,0 +1,8 @@
+package cn.com.obrenor.common.validation.group;
+
+/**
+ * delete group
+ *
+ */
+@Deprecated
+public interface DeleteGroup {}

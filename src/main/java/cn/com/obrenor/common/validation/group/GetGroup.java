@@ -1,0 +1,8 @@
+package cn.com.obrenor.common.validation.group;
+
+/**
+ * get group
+ *
+ */
+@Deprecated
+public interface GetGroup {}

@@ -1,0 +1,7 @@
+package cn.com.obrenor.common.validation.group;
+
+/**
+ * update group
+ *
+ */
+public interface UpdateGroup {}

@@ -7,6 +7,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +29,8 @@ public class SchedulerManager {
     private final Runnable task;
     private final ZoneId zoneId;
     private final ScheduledExecutorService scheduler;
+    /** 已安排、尚未开始的下一次运行；关闭时取消，使 shutdown 只等待正在运行的任务 */
+    private volatile ScheduledFuture<?> nextRun;
 
     /**
      * 构造器（默认分钟为 0）。
@@ -177,6 +180,7 @@ public class SchedulerManager {
      * 关闭调度器，等待已提交任务完成。
      */
     public void shutdown() {
+        if (nextRun != null) nextRun.cancel(false);
         scheduler.shutdown();
         try {
             // Waits up to 60 seconds for a running task, then interrupts it.
@@ -204,7 +208,7 @@ public class SchedulerManager {
         logger.info("下一次企业检查计划于 {} 执行（延迟 {} 毫秒）", nextRunTime.format(formatter), delayMillis);
         // This is a one-shot schedule, re-armed after each run. The delay is recomputed from the
         // zone's wall clock every time, so runs stay on the target local time across DST shifts.
-        scheduler.schedule(() -> {
+        nextRun = scheduler.schedule(() -> {
             try {
                 logger.info("企业检查任务开始");
                 task.run();

@@ -4,11 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cn.com.obrenor.common.MainOutput;
 import cn.com.obrenor.common.pki.tools.Pkcs7Tools;
 import cn.com.obrenor.common.pki.tools.TimestampTools;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -108,15 +107,7 @@ class PkiToolsTest {
 
     @Test
     void mainVerifiesItsOwnSample() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true));
-        try {
-            Pkcs7Tools.main(new String[0]);
-        } finally {
-            System.setOut(out);
-        }
-        assertEquals("true", buffer.toString().trim());
+        assertEquals("true", MainOutput.of(Pkcs7Tools::main).trim());
     }
 
     @Test

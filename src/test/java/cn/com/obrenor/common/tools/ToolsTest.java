@@ -8,12 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cn.com.obrenor.common.MainOutput;
 import cn.com.obrenor.common.bean.BasePojo;
 import cn.com.obrenor.common.enums.IBaseEnum;
 import cn.com.obrenor.common.enums.LoginUserType;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -147,14 +146,6 @@ class ToolsTest {
         assertTrue(UUIDTools.shortUpperUuid().matches("[0-9A-Z]{24}"), UUIDTools.shortUpperUuid());
         assertNotEquals(UUIDTools.shortUuid(), UUIDTools.shortUuid());
 
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true));
-        try {
-            UUIDTools.main(new String[0]);
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(buffer.toString().trim().matches("[0-9A-Z]{24}"));
+        assertTrue(MainOutput.of(UUIDTools::main).trim().matches("[0-9A-Z]{24}"));
     }
 }

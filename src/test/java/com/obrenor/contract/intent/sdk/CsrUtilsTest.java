@@ -6,13 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cn.com.obrenor.common.MainOutput;
+
 import com.obrenor.contract.intent.sdk.util.vtn.CsrDTO;
 import com.obrenor.contract.intent.sdk.util.vtn.CsrResultVO;
 import com.obrenor.contract.intent.sdk.util.vtn.CsrUtils;
 import com.obrenor.contract.intent.sdk.util.vtn.CsrUtils.KeyAlgorithmType;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -73,15 +73,7 @@ class CsrUtilsTest {
 
     @Test
     void mainPrintsACsrAndItsKeys() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true, "UTF-8"));
-        try {
-            CsrUtils.main(new String[0]);
-        } finally {
-            System.setOut(out);
-        }
-        String printed = buffer.toString("UTF-8");
+        String printed = MainOutput.of(CsrUtils::main);
         assertTrue(printed.contains("-----BEGIN CERTIFICATE REQUEST-----"));
         assertTrue(printed.contains("-----BEGIN RSA PRIVATE KEY-----"));
         assertTrue(printed.contains("-----BEGIN PUBLIC KEY-----"));

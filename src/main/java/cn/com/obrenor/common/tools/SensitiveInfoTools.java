@@ -47,7 +47,8 @@ public class SensitiveInfoTools {
         if (StringUtils.isEmpty(address)) {
             return address;
         }
-        return mask(address, Math.max(address.length() - sensitiveSize, 0), 0);
+        int keep = Math.max(address.length() - sensitiveSize, 0);
+        return address.substring(0, keep) + StringUtils.repeat(MASK, address.length() - keep);
     }
 
     /**

@@ -129,7 +129,10 @@ class IntentSignSdkTest {
         assertTrue(verifies("待签名数据", signature, keys.getPublicKey()));
         assertEquals(signature, sdk.sign("待签名数据".getBytes(StandardCharsets.UTF_8)));
 
+        long start = System.nanoTime();
         sdk.shutdown();
+        // 关闭不等待数小时后才到的下一次巡检
+        assertTrue(Duration.ofNanos(System.nanoTime() - start).getSeconds() < 10);
         assertFalse(sdk.isReady());
         SDKException e = assertThrows(SDKException.class, () -> sdk.sign("x"));
         assertEquals("SDK_NOT_INITIALIZED", e.getErrorCode());

@@ -177,7 +177,7 @@ public class SchedulerManager {
     }
 
     /**
-     * 关闭调度器，等待已提交任务完成。
+     * 关闭调度器：取消尚未开始的下一次运行，等待正在运行的任务完成。
      */
     public void shutdown() {
         if (nextRun != null) nextRun.cancel(false);

@@ -111,7 +111,7 @@ public class SensitiveInfoTools {
             return source;
         }
         int length = source.length();
-        if (left + right >= length && left + right > 0) {
+        if (left + right >= length) {
             return StringUtils.repeat(MASK, length);
         }
         return source.substring(0, left) + StringUtils.repeat(MASK, length - left - right)

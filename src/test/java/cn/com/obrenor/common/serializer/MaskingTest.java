@@ -56,6 +56,8 @@ class MaskingTest {
     @Test
     void maskingRulesKeepTheirPartsAndLength() {
         assertEquals("张*", SensitiveInfoTools.chineseName("张三"));
+        assertEquals("*", SensitiveInfoTools.chineseName("张"));
+        assertEquals("*******", SensitiveInfoTools.mobilePhone("1391234"));
         assertEquals("110101********1234", SensitiveInfoTools.idCardNum("110101199001011234"));
         assertEquals("****5678", SensitiveInfoTools.fixedPhone("12345678"));
         assertEquals("139****5678", SensitiveInfoTools.mobilePhone("13912345678"));

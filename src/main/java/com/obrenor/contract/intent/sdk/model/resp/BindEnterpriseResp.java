@@ -57,6 +57,6 @@ public class BindEnterpriseResp implements Serializable {
                 this.enterpriseIdNumber != null && this.enterpriseIdNumber.equals(enterpriseIdNumber);
         boolean matchesOpt = this.optEnterpriseName != null && this.optEnterpriseName.equals(enterpriseName) &&
                 this.optEnterpriseIdNumber != null && this.optEnterpriseIdNumber.equals(enterpriseIdNumber);
-        return matchesStandard && matchesOpt;
+        return matchesStandard || matchesOpt;
     }
 }

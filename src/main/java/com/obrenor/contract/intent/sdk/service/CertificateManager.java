@@ -107,9 +107,9 @@ public class CertificateManager {
             // status and msg are used instead.
             String errorCode = (data != null) ? data.getErrorCode() : String.valueOf(result.getStatus());
             String errorMessage = (data != null) ? data.getErrorMessage() : result.getMsg();
-            // This branch always passes SIGN_INTENT_SDK, so any code except 101 or 102 throws
-            // SDKException, whatever scene the caller gave.
-            return handleBizError(SceneEnum.SIGN_INTENT_SDK, errorCode, errorMessage);
+            // The caller's scene decides: SIGN_INTENT_SDK throws for any code except 101 or 102,
+            // other scenes get a decision back.
+            return handleBizError(scene, errorCode, errorMessage);
         }
     }
 

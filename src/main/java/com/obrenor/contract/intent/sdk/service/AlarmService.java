@@ -72,9 +72,8 @@ public class AlarmService {
         String errorCode = decision.getErrorCode();
         String message = decision.getMessage();
 
-        // A blank message suppresses the callback even when shouldAlarm is true, so an error code
-        // alone never reaches the handler.
-        if (StringUtils.isBlank(message)) return;
+        // A blank message is replaced, so an error code alone still reaches the handler.
+        if (StringUtils.isBlank(message)) message = "未知";
 
         // 回调 AlarmHandler 通知用户进行人工处理
         alarmHandler.onError(errorCode, message);

@@ -72,7 +72,7 @@ class ConfigAndAlarmRulesTest {
     }
 
     @Test
-    void alarmServiceCallsTheHandlerOnlyForAlarmsWithMessages() {
+    void alarmServiceCallsTheHandlerForEveryAlarm() {
         List<String> calls = new ArrayList<>();
         AlarmService service = new AlarmService(new AlarmConfig(true, null, Arrays.asList("9")),
                 (code, message) -> calls.add(code + ":" + message));
@@ -83,7 +83,7 @@ class ConfigAndAlarmRulesTest {
         service.handleAlarm(null);
         service.handleException(new SDKException("3", "m3"), "0");
         service.handleException(new IllegalStateException("m4"), "0");
-        assertEquals(Arrays.asList("1:m1", "3:m3", "0:m4"), calls);
+        assertEquals(Arrays.asList("1:m1", "2:未知", "3:m3", "0:m4"), calls);
     }
 
     @Test

@@ -207,7 +207,10 @@ class IntentSignSdkTest {
 
     @Test
     void enterpriseCheckAlarms104WhenInconsistentAndOnFailure() {
+        // 登记名称一致、可选名称不同：仍视为一致
         new IntentSignSdk(config("optdiff", "secret", keys)).testTask();
+        assertTrue(stub.getAlarms().isEmpty());
+        new IntentSignSdk(config("other", "secret", keys)).testTask();
         assertEquals("104", onlyAlarm().getString("code"));
         stub.getAlarms().clear();
         new IntentSignSdk(config("unknown", "secret", keys)).testTask();
@@ -239,12 +242,15 @@ class IntentSignSdkTest {
         assertEquals(SceneEnum.SCHEDULE_TASK_SDK, decision.getScene());
         assertEquals("101", decision.getErrorCode());
 
-        // 云端返回的其他错误码在任何场景下都抛出
+        // 云端返回的其他错误码：巡检场景得到告警决策，初始化场景抛出
         byte[] der = PemUtils.pemToDer(keys.getCsr());
         der[der.length - 1] ^= 1;
         String csr = pem("CERTIFICATE REQUEST", der);
+        decision = ok.bindEntIssueCert(csr, SceneEnum.SCHEDULE_TASK_SDK);
+        assertEquals(SceneEnum.SCHEDULE_TASK_SDK, decision.getScene());
+        assertEquals("400", decision.getErrorCode());
         SDKException e = assertThrows(SDKException.class,
-                () -> ok.bindEntIssueCert(csr, SceneEnum.SCHEDULE_TASK_SDK));
+                () -> ok.bindEntIssueCert(csr, SceneEnum.SIGN_INTENT_SDK));
         assertEquals("400", e.getErrorCode());
     }
 

@@ -37,6 +37,9 @@ class MaskingTest {
         private String remark;
     }
 
+    public static class Customer extends Person {
+    }
+
     @Getter
     @Setter
     public static class Account {
@@ -85,6 +88,11 @@ class MaskingTest {
         assertTrue(text.contains("\"phone\":\"139****5678\""), text);
         assertTrue(text.contains("\"name\":\"张*\""), text);
         assertTrue(text.contains("\"remark\":\"13912345678\""), text);
+
+        // 父类中声明的字段同样脱敏
+        Customer customer = new Customer();
+        customer.setPhone("13912345678");
+        assertTrue(customer.toString().contains("\"phone\":\"139****5678\""), customer.toString());
     }
 
     @Test

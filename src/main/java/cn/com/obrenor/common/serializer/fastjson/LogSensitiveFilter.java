@@ -1,6 +1,7 @@
 package cn.com.obrenor.common.serializer.fastjson;
 
 import cn.com.obrenor.common.serializer.annotation.LogSensitiveInfo;
+import cn.com.obrenor.common.tools.BeanTools;
 import cn.com.obrenor.common.tools.SensitiveInfoTools;
 import cn.com.obrenor.common.tools.SensitiveTextReplaceTools;
 
@@ -18,10 +19,10 @@ public class LogSensitiveFilter implements ValueFilter {
         if (null == value || !(value instanceof String) || ((String) value).length() == 0) {
             return value;
         }
-        Field field = null;
-        try {
-            field = object.getClass().getDeclaredField(name);
-        } catch (final NoSuchFieldException e) {
+        // 本类与父类中声明的字段
+        Field field = BeanTools.getAllFields(object.getClass()).stream()
+                .filter(f -> f.getName().equals(name)).findFirst().orElse(null);
+        if (field == null) {
             return value; // 无对应字段时返回原值
         }
         if (String.class == field.getType()) {

@@ -48,15 +48,20 @@ public class UUIDTools {
 
 
     private static String digits36(long val, int digits) {
-        // Keeps the low digits*4 bits of val and sets the bit just above them. For digits 4, hi is
-        // 0x10000 and the mask is 0xFFFF. substring(1) drops the first encoded character.
-        long hi = 1L << (digits * 4);
-        return Number36Tools.toString(hi | (val & (hi - 1)), Number36Tools.MAX_RADIX).substring(1);
+        // Keeps the low digits*4 bits of val and adds hi, the smallest power of the radix above
+        // them, so the leading "1" that substring(1) drops carries no bits. For digits 4, the mask
+        // is 0xFFFF and hi is 36^4.
+        long mask = (1L << (digits * 4)) - 1;
+        long hi = 1;
+        while (hi <= mask) hi *= Number36Tools.MAX_RADIX;
+        return Number36Tools.toString(hi + (val & mask), Number36Tools.MAX_RADIX).substring(1);
     }
 
     private static String digits62(long val, int digits) {
-        long hi = 1L << (digits * 4);
-        return Number62Tools.toString(hi | (val & (hi - 1)), Number62Tools.MAX_RADIX).substring(1);
+        long mask = (1L << (digits * 4)) - 1;
+        long hi = 1;
+        while (hi <= mask) hi *= Number62Tools.MAX_RADIX;
+        return Number62Tools.toString(hi + (val & mask), Number62Tools.MAX_RADIX).substring(1);
     }
 
     public static void main(String[] args) {

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import lombok.AllArgsConstructor;
@@ -142,10 +143,19 @@ class ToolsTest {
     @Test
     void uuidsHaveTheirFormAndDiffer() throws Exception {
         assertTrue(UUIDTools.uuid().matches("[0-9a-f-]{36}"));
-        assertTrue(UUIDTools.shortUuid().matches("[0-9a-zA-Z]{19}"), UUIDTools.shortUuid());
-        assertTrue(UUIDTools.shortUpperUuid().matches("[0-9A-Z]{24}"), UUIDTools.shortUpperUuid());
+        assertTrue(UUIDTools.shortUuid().matches("[0-9a-zA-Z]{24}"), UUIDTools.shortUuid());
         assertNotEquals(UUIDTools.shortUuid(), UUIDTools.shortUuid());
 
-        assertTrue(MainOutput.of(UUIDTools::main).trim().matches("[0-9A-Z]{24}"));
+        // 短大写 UUID 保留全部 128 位：逐段解码后仍是版本 4 的 UUID
+        String upper = MainOutput.of(UUIDTools::main).trim();
+        assertTrue(upper.matches("[0-9A-Z]{29}"), upper);
+        long[] part = new long[5];
+        int[] ends = {7, 11, 15, 19, 29};
+        for (int i = 0; i < 5; i++) {
+            part[i] = Long.parseLong(upper.substring(i == 0 ? 0 : ends[i - 1], ends[i]), 36);
+        }
+        UUID uuid = new UUID(part[0] << 32 | part[1] << 16 | part[2], part[3] << 48 | part[4]);
+        assertEquals(4, uuid.version(), upper);
+        assertEquals(2, uuid.variant(), upper);
     }
 }

@@ -23,12 +23,12 @@ public class RpcInvokeException extends BaseErrorException {
 	}
 
 	public RpcInvokeException(int code, String message, Result rpcResult) {
-		super(rpcResult.getCode(), rpcResult.getMsg(), rpcResult.getData(), null);
+		super(code, message, rpcResult.getData(), null);
 		this.rpcResult = rpcResult;
 	}
 
 	public RpcInvokeException(int code, String message, Object data, Result rpcResult) {
-		super(rpcResult.getCode(), rpcResult.getMsg(), rpcResult.getData(), null);
+		super(code, message, data, null);
 		this.rpcResult = rpcResult;
 	}
 

@@ -36,16 +36,16 @@ public class Result<T> extends BasePojo {
 	protected String errorInfo;
 
 	/**
-	 * Maps code 0 to 1 and 1 to 0; other codes pass through. A null code throws on unboxing.
+	 * Maps code 0 to 1 and 1 to 0; other codes, null among them, pass through.
 	 */
 	public Integer getStatus() {
 		if (!Result.STATUS_VISIBLE) {
 			return null;
 		}
 		// 从成功=0，失败=1转换成成功=1，失败=0
-		if (code == 0) {
+		if (Objects.equals(code, 0)) {
 			return 1;
-		} else if(code == 1) {
+		} else if(Objects.equals(code, 1)) {
 			return 0;
 		}
 

@@ -42,7 +42,8 @@ class ResultAndExceptionTest {
         assertEquals("数据", SimpleResultTools.ofSuccess("数据").getData());
         assertTrue(SimpleResultTools.of(5, "其他", null).fail());
         assertFalse(new Result<>().success());
-        assertThrows(NullPointerException.class, () -> new Result<>().getStatus());
+        assertNull(new Result<>().getStatus());
+        assertTrue(new Result<>().toString().startsWith("Result:"));
         Result.STATUS_VISIBLE = false;
         try {
             assertNull(SimpleResultTools.ofSuccess().getStatus());
@@ -60,10 +61,14 @@ class ResultAndExceptionTest {
         assertEquals("d", flow.getData());
         assertEquals(1, new LockFailedException("锁失败").getCode());
 
-        RpcInvokeException rpc = new RpcInvokeException(9, "ignored", remote);
-        assertEquals(7, rpc.getCode());
-        assertEquals("远程失败", rpc.getMessage());
+        RpcInvokeException rpc = new RpcInvokeException(9, "调用失败", remote);
+        assertEquals(9, rpc.getCode());
+        assertEquals("调用失败", rpc.getMessage());
+        assertEquals("d", rpc.getData());
         assertSame(remote, rpc.getRpcResult());
+        rpc = new RpcInvokeException(8, "调用失败", "e", remote);
+        assertEquals(8, rpc.getCode());
+        assertEquals("e", rpc.getData());
 
         IllegalStateException cause = new IllegalStateException("原因");
         PkiErrorException pki = new PkiErrorException(3, "pki错误", "data", cause);

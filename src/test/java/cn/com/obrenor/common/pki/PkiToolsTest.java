@@ -1,10 +1,12 @@
 package cn.com.obrenor.common.pki;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.obrenor.common.MainOutput;
+import cn.com.obrenor.common.pki.signature.ObrenorDigestCalculatorProvider;
 import cn.com.obrenor.common.pki.tools.Pkcs7Tools;
 import cn.com.obrenor.common.pki.tools.TimestampTools;
 
@@ -32,6 +34,8 @@ import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.operator.DefaultDigestAlgorithmIdentifierFinder;
+import org.bouncycastle.operator.DigestCalculator;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.bouncycastle.tsp.TSPAlgorithms;
@@ -103,6 +107,16 @@ class PkiToolsTest {
         KeyPair sm2 = keyPair("EC", "sm2p256v1");
         Certificate[] chain = selfSigned(sm2, "SM3withSM2", false);
         assertTrue(Pkcs7Tools.verify(DATA, Pkcs7Tools.sm3WithSm2(DATA, sm2.getPrivate(), chain)));
+    }
+
+    @Test
+    void digestCalculatorProviderDigestsStandardIdentifiers() throws Exception {
+        for (String algorithm : new String[]{"SHA-256", "SM3"}) {
+            DigestCalculator calculator = new ObrenorDigestCalculatorProvider()
+                    .get(new DefaultDigestAlgorithmIdentifierFinder().find(algorithm));
+            calculator.getOutputStream().write(DATA);
+            assertArrayEquals(MessageDigest.getInstance(algorithm, "BC").digest(DATA), calculator.getDigest());
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.bouncycastle.crypto.digests.SHA384Digest;
 import org.bouncycastle.crypto.digests.SHA512Digest;
 import org.bouncycastle.crypto.digests.SM3Digest;
 import org.bouncycastle.crypto.io.DigestOutputStream;
+import org.bouncycastle.jcajce.util.MessageDigestUtils;
 import org.bouncycastle.operator.DigestCalculator;
 import org.bouncycastle.operator.DigestCalculatorProvider;
 import org.bouncycastle.operator.OperatorCreationException;
@@ -32,7 +33,8 @@ public class ObrenorDigestCalculatorProvider implements DigestCalculatorProvider
         final DigestOutputStream stream;
         try {
             Digest digest = null;
-            String digAlgo = digestAlgorithmIdentifier.toString();
+            // 由算法 OID 取得摘要名称，如 SHA-256 记为 SHA256
+            String digAlgo = MessageDigestUtils.getDigestName(digestAlgorithmIdentifier.getAlgorithm()).replace("-", "");
             if (digAlgo.toLowerCase().contains(ALGORITHM_MD5)) {
                 digest = new MD5Digest();
             } else if (digAlgo.toLowerCase().contains(ALGORITHM_SHA1)) {

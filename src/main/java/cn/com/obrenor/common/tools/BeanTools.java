@@ -13,11 +13,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.commons.lang3.ClassUtils;
 
 public class BeanTools {
 
     private final static Object OBJECT_NULL = null;
-    private static final Map<Class<?>, Map<String, PropertyDescriptor>> BEAN_PROPERTYS = new HashMap<>();
+    private static final Map<Class<?>, Map<String, PropertyDescriptor>> BEAN_PROPERTYS = new ConcurrentHashMap<>();
 
     public static void copyProperties(Object source, Object target, String... ignoreProperties) {
         if (null == source || null == target) {
@@ -185,7 +188,7 @@ public class BeanTools {
                     boolean isMatch = true;
                     for (int i = 0; i < params.length; i++) {
                         if (params[i] != null) {
-                            if (!paramTypes[i].isAssignableFrom(params[i].getClass())) {
+                            if (!ClassUtils.isAssignable(params[i].getClass(), paramTypes[i])) {
                                 isMatch = false;
                                 break;
                             }

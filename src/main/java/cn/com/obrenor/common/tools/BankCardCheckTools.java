@@ -15,6 +15,9 @@ public class BankCardCheckTools {
 
 
   public static boolean isBankCardNum(final String bankCardNo) {
+    if (bankCardNo.isEmpty()) {
+      return false;
+    }
     //获取校验位
     final char res = getBankCardCheckCode(bankCardNo.substring(0, bankCardNo.length() - 1));
     if (res != CHECK_VALUE) {

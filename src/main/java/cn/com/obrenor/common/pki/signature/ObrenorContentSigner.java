@@ -25,7 +25,7 @@ import org.bouncycastle.operator.DefaultSignatureAlgorithmIdentifierFinder;
  * 软证书签名使用
  */
 public class ObrenorContentSigner implements ContentSigner {
-	private static final int START_INDEX_2 = 2;
+	private static final int PADDING_START_INDEX = 2;
 	private String sigAlgo;
 	private AlgorithmIdentifier signatureIdentifier;
 	private AlgorithmIdentifier digestIdentifier;
@@ -73,13 +73,10 @@ public class ObrenorContentSigner implements ContentSigner {
 
 	public byte[] getSignature() {
 		byte[] ret = null;
-		String salgo = this.sigAlgo;
-		String dAlgo = this.digestAlgo;
 
 		if (this.digestValue != null && this.md != null && this.privateKey != null) {
 			if  (this.digestValue.length == this.md.getDigestLength()) {
 				DigestInfo hashInfo = new DigestInfo(digestIdentifier, digestValue);
-				String privateKeyAlgorithm = privateKey.getAlgorithm();
 				try {
 					Cipher rsa = Cipher.getInstance("RSA/NONE/NoPadding"); // 此处不要再进行pkcs1padding处理了
 					rsa.init(Cipher.ENCRYPT_MODE, privateKey);
@@ -92,7 +89,7 @@ public class ObrenorContentSigner implements ContentSigner {
 					toSign[0] = 0;
 					toSign[1] = 1;
 					// 先全部用0xff填充
-					for (int i = START_INDEX_2; i < keySize ; i++) { // 跳过填充
+					for (int i = PADDING_START_INDEX; i < keySize ; i++) { // 跳过填充
 						toSign[i] = (byte) 0xff;
 		            }
 					int n = hashEncode.length;

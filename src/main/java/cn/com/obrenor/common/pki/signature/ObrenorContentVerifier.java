@@ -71,8 +71,7 @@ public class ObrenorContentVerifier implements ContentVerifier {
                 c.init(Cipher.DECRYPT_MODE, cert.getPublicKey());
                 c.update(expected);
                 byte[] plain = c.doFinal();
-                DefaultDigestAlgorithmIdentifierFinder defaultDigestAlgorithmIdentifierFinder = new DefaultDigestAlgorithmIdentifierFinder();
-                AlgorithmIdentifier digestId = defaultDigestAlgorithmIdentifierFinder.find(digestAlgo);
+                AlgorithmIdentifier digestId = new DefaultDigestAlgorithmIdentifierFinder().find(digestAlgo);
 
 				DigestInfo hashInfo = new DigestInfo(digestId, digest);
                 byte[] hashEncode = hashInfo.getEncoded();

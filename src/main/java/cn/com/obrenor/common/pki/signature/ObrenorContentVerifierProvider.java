@@ -27,7 +27,7 @@ public class ObrenorContentVerifierProvider implements ContentVerifierProvider {
 	}
 
 	public boolean hasAssociatedCertificate() {
-		return holder != null ? true: false;
+		return holder != null;
 	}
 
 	public X509CertificateHolder getAssociatedCertificate() {

@@ -29,7 +29,6 @@ public class ObrenorDigestCalculatorProvider implements DigestCalculatorProvider
     private static final String ALGORITHM_SM3 = "sm3";
 
     public DigestCalculator get(final AlgorithmIdentifier digestAlgorithmIdentifier) throws OperatorCreationException {
-        final AlgorithmIdentifier algorithm = digestAlgorithmIdentifier;
         final DigestOutputStream stream;
         try {
             Digest digest = null;
@@ -55,7 +54,7 @@ public class ObrenorDigestCalculatorProvider implements DigestCalculatorProvider
 
         return new DigestCalculator() {
             public AlgorithmIdentifier getAlgorithmIdentifier() {
-                return algorithm;
+                return digestAlgorithmIdentifier;
             }
 
             public OutputStream getOutputStream() {

@@ -27,6 +27,7 @@ import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.SignerInformationStore;
 import org.bouncycastle.cms.SignerInformationVerifier;
 import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.operator.ContentSigner;
 import org.bouncycastle.operator.ContentVerifierProvider;
 import org.bouncycastle.operator.DefaultSignatureAlgorithmIdentifierFinder;
 import org.bouncycastle.operator.OperatorCreationException;
@@ -50,8 +51,8 @@ public class ObrenorPkcs7 {
 			NoSuchAlgorithmException, CMSException, CertificateException,
 			OperatorCreationException {
 		boolean result = false;
-		CMSProcessable cmsProcesableContent = new CMSProcessableByteArray(data);
-		CMSSignedData sign = new CMSSignedData(cmsProcesableContent,
+		CMSProcessable cmsProcessableContent = new CMSProcessableByteArray(data);
+		CMSSignedData sign = new CMSSignedData(cmsProcessableContent,
 				signedData);
 		Store certs = sign.getCertificates();
 		SignerInformationStore signers = sign.getSignerInfos();
@@ -91,8 +92,8 @@ public class ObrenorPkcs7 {
 			NoSuchAlgorithmException, CMSException, CertificateException,
 			OperatorCreationException {
 		boolean result = false;
-		CMSProcessable cmsProcesableContent = new CMSProcessableByteArray(digest);
-		CMSSignedData sign = new CMSSignedData(cmsProcesableContent,
+		CMSProcessable cmsProcessableContent = new CMSProcessableByteArray(digest);
+		CMSSignedData sign = new CMSSignedData(cmsProcessableContent,
 				signedData);
 		Store certs = sign.getCertificates();
 		SignerInformationStore signers = sign.getSignerInfos();
@@ -133,13 +134,13 @@ public class ObrenorPkcs7 {
 			SignatureException, OperatorCreationException,
 			CertificateEncodingException, CMSException, IOException {
 		Store certs = new JcaCertStore(Arrays.asList(chain));
-		ObrenorContentSigner obrenorContentSigner = (ObrenorContentSigner) ObrenorContentSigner.build(privateKey, signAlg, "", null);
-		SignerInfoGenerator jcaSignerInfoGeneratorBuilder = new JcaSignerInfoGeneratorBuilder(
+		ContentSigner obrenorContentSigner = ObrenorContentSigner.build(privateKey, signAlg, "", null);
+		SignerInfoGenerator signerInfoGenerator = new JcaSignerInfoGeneratorBuilder(
 				new JcaDigestCalculatorProviderBuilder().setProvider("BC").build()).setDirectSignature(directSignature)
 				.build(obrenorContentSigner, (X509Certificate)chain[0]);
 		CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
 		generator.addCertificates(certs);
-		generator.addSignerInfoGenerator(jcaSignerInfoGeneratorBuilder);
+		generator.addSignerInfoGenerator(signerInfoGenerator);
 		CMSTypedData msg = new CMSProcessableByteArray(data);
 		CMSSignedData sigData = generator.generate(msg, false);
 		return sigData.getEncoded();
@@ -167,13 +168,13 @@ public class ObrenorPkcs7 {
 			SignatureException, OperatorCreationException,
 			CertificateEncodingException, CMSException, IOException {
 		Store certs = new JcaCertStore(Arrays.asList(chain));
-		ObrenorContentSigner obrenorContentSigner = (ObrenorContentSigner) ObrenorContentSigner.build(privateKey, signAlg, digestAlg, digest);
-		SignerInfoGenerator jcaSignerInfoGeneratorBuilder = new JcaSignerInfoGeneratorBuilder(
+		ContentSigner obrenorContentSigner = ObrenorContentSigner.build(privateKey, signAlg, digestAlg, digest);
+		SignerInfoGenerator signerInfoGenerator = new JcaSignerInfoGeneratorBuilder(
 				new JcaDigestCalculatorProviderBuilder().setProvider("BC").build()).setDirectSignature(true)
 				.build(obrenorContentSigner, (X509Certificate)chain[0]);
 		CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
 		generator.addCertificates(certs);
-		generator.addSignerInfoGenerator(jcaSignerInfoGeneratorBuilder);
+		generator.addSignerInfoGenerator(signerInfoGenerator);
 		CMSTypedData msg = new CMSProcessableByteArray(digest);
 		CMSSignedData sigData = generator.generate(msg, false);
 		return sigData.getEncoded();

@@ -265,25 +265,21 @@ public class Pkcs7Tools extends BcProviderLoader {
      * @throws IOException 当签名发生异常的时候，抛出此异常
      */
     public static byte[] signByAuthAttr(byte[] authAttr, PrivateKey privateKey, Certificate[] signingChain, String signAlg) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException, OperatorCreationException, CertificateEncodingException, CMSException, IOException {
-        Store certs = new JcaCertStore(Arrays.asList(signingChain));
-        ContentSigner signer = new JcaContentSignerBuilder(signAlg).setProvider("BC").build(privateKey);
         ASN1EncodableVector asn1EncodableVector = decodeAuthAttr(authAttr);
         AttributeTable signedAttributesTable = new AttributeTable(asn1EncodableVector);
-        ASN1EncodableVector signedAttributesVector = signedAttributesTable.toASN1EncodableVector();
         DefaultSignedAttributeTableGenerator signedAttributeGenerator = new DefaultSignedAttributeTableGenerator(signedAttributesTable);
         SignerInfoGeneratorBuilder signerInfoBuilder = new SignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().setProvider("BC").build());
         signerInfoBuilder.setSignedAttributeGenerator(signedAttributeGenerator);
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
-        JcaContentSignerBuilder contentSigner = new JcaContentSignerBuilder(signAlg);
-        contentSigner.setProvider("BC");
-        generator.addSignerInfoGenerator(signerInfoBuilder.build(contentSigner.build(privateKey), new X509CertificateHolder(((X509Certificate) signingChain[0]).getEncoded())));
+        JcaContentSignerBuilder contentSignerBuilder = new JcaContentSignerBuilder(signAlg);
+        contentSignerBuilder.setProvider("BC");
+        generator.addSignerInfoGenerator(signerInfoBuilder.build(contentSignerBuilder.build(privateKey), new X509CertificateHolder(((X509Certificate) signingChain[0]).getEncoded())));
         ArrayList<X509CertificateHolder> signingChainHolder = new ArrayList<>();
         for (Certificate cert : signingChain) {
             signingChainHolder.add(new X509CertificateHolder(cert.getEncoded()));
         }
         generator.addCertificates(new JcaCertStore(signingChainHolder));
-        byte[] signedData = generator.generate(new CMSAbsentContent(), true).getEncoded();
-        return signedData;
+        return generator.generate(new CMSAbsentContent(), true).getEncoded();
     }
 
     /**
@@ -347,7 +343,7 @@ public class Pkcs7Tools extends BcProviderLoader {
 
         ASN1EncodableVector authAttributes = new ASN1EncodableVector();
 
-        DLSet dlSet = ((DLSet) authAttrStream.readObject());
+        DLSet dlSet = (DLSet) authAttrStream.readObject();
         dlSet.forEach(i -> authAttributes.add(i));
         return authAttributes;
     }
@@ -361,13 +357,13 @@ public class Pkcs7Tools extends BcProviderLoader {
     protected static ASN1EncodableVector buildTsa(byte[] timeStampToken) throws IOException {
         String idTimeStampToken = "1.2.840.113549.1.9.16.2.14";
 
-        ASN1InputStream tempstream = new ASN1InputStream(new ByteArrayInputStream(timeStampToken));
+        ASN1InputStream tokenStream = new ASN1InputStream(new ByteArrayInputStream(timeStampToken));
 
         ASN1EncodableVector unauthAttributes = new ASN1EncodableVector();
         ASN1EncodableVector v = new ASN1EncodableVector();
 
         v.add(new ASN1ObjectIdentifier(idTimeStampToken));
-        ASN1Sequence seq = (ASN1Sequence) tempstream.readObject();
+        ASN1Sequence seq = (ASN1Sequence) tokenStream.readObject();
         v.add(new DERSet(seq));
         unauthAttributes.add(new DERSequence(v));
         return unauthAttributes;

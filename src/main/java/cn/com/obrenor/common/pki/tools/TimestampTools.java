@@ -43,10 +43,10 @@ public class TimestampTools {
         // 验证时间戳标记的签名
         CMSSignedData signedData = timeStampToken.toCMSSignedData();
         Collection<SignerInformation> signers = signedData.getSignerInfos().getSigners();
-        SignerInformation signerInfo = (SignerInformation) signers.iterator().next();
+        SignerInformation signerInfo = signers.iterator().next();
         
         Collection<X509CertificateHolder> certCollection = signedData.getCertificates().getMatches(signerInfo.getSID());
-        X509CertificateHolder signerCert = (X509CertificateHolder) certCollection.iterator().next();
+        X509CertificateHolder signerCert = certCollection.iterator().next();
         
         return signerInfo.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(BouncyCastleProvider.PROVIDER_NAME).build(signerCert));
     }

@@ -4,7 +4,7 @@ public class BankCardCheckTools {
 
   private static final String NUMBER_PATTERN = "\\d+";
   // 借记卡卡号最小长度
-  private static final int MINI_LENGTH = 15;
+  private static final int MIN_LENGTH = 15;
 
   // 贷记卡卡号最大长度
   private static final int MAX_LENGTH = 19;
@@ -21,8 +21,8 @@ public class BankCardCheckTools {
     //获取校验位
     final char res = getBankCardCheckCode(bankCardNo.substring(0, bankCardNo.length() - 1));
     if (res != CHECK_VALUE) {
-      final String charJx = bankCardNo.substring(bankCardNo.length() - 1);
-      return charJx.equals(String.valueOf(res));
+      final String checkChar = bankCardNo.substring(bankCardNo.length() - 1);
+      return checkChar.equals(String.valueOf(res));
     }
     return false;
   }
@@ -35,22 +35,22 @@ public class BankCardCheckTools {
    */
   private static char getBankCardCheckCode(final String nonCheckCodeCardId) {
     if (!nonCheckCodeCardId.matches(NUMBER_PATTERN) ||
-            nonCheckCodeCardId.trim().length() < MINI_LENGTH ||
+            nonCheckCodeCardId.trim().length() < MIN_LENGTH ||
             nonCheckCodeCardId.trim().length() > MAX_LENGTH) {
       //如果传的不是数据返回N
       return CHECK_VALUE;
     }
     final char[] chs = nonCheckCodeCardId.trim().toCharArray();
-    int lamSum = 0;
+    int luhnSum = 0;
     for (int i = chs.length - 1, j = 0; i >= 0; i--, j++) {
       int k = chs[i] - '0';
       if (j % 2 == 0) {
         k *= 2;
         k = k / 10 + k % 10;
       }
-      lamSum += k;
+      luhnSum += k;
     }
-    return (lamSum % 10 == 0) ? '0' : (char) ((10 - lamSum % 10) + '0');
+    return (luhnSum % 10 == 0) ? '0' : (char) ((10 - luhnSum % 10) + '0');
   }
 
 }

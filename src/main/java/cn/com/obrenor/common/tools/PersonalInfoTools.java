@@ -18,7 +18,7 @@ public class PersonalInfoTools {
     /**
      * 邮箱正则
      */
-    private static final Pattern COMPILE = Pattern.compile("([a-zA-Z0-9_\\-.]+@[a-zA-Z0-9_]+(\\.[a-zA-Z0-9_]+)+)");
+    private static final Pattern EMAIL_PATTERN = Pattern.compile("([a-zA-Z0-9_\\-.]+@[a-zA-Z0-9_]+(\\.[a-zA-Z0-9_]+)+)");
 
     /**
      * 是否手机号码
@@ -42,7 +42,7 @@ public class PersonalInfoTools {
         if (StringUtils.isEmpty(str)) {
             return false;
         }
-        Matcher matcher = COMPILE.matcher(str);
+        Matcher matcher = EMAIL_PATTERN.matcher(str);
         return matcher.matches();
     }
 

@@ -17,7 +17,7 @@ public class SensitiveTextReplaceTools {
     /**
      * 邮箱正则
      */
-    private static final Pattern COMPILE = Pattern.compile("([a-zA-Z0-9_\\-.]+@[a-zA-Z0-9_]+(\\.[a-zA-Z0-9_]+)+)");
+    private static final Pattern EMAIL_PATTERN = Pattern.compile("([a-zA-Z0-9_\\-.]+@[a-zA-Z0-9_]+(\\.[a-zA-Z0-9_]+)+)");
 
     private static final Segment SEGMENT = HanLP.newSegment();
 
@@ -61,7 +61,7 @@ public class SensitiveTextReplaceTools {
     private static String replaceEmailText(String text) {
         // The matcher keeps scanning the string it was built on. Replacements go to the reassigned
         // copy.
-        Matcher matcher = COMPILE.matcher(text);
+        Matcher matcher = EMAIL_PATTERN.matcher(text);
         while (matcher.find()) {
             String email = matcher.group(1);
             text = text.replace(email, SensitiveInfoTools.email(email));

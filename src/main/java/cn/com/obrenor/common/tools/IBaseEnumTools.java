@@ -48,8 +48,7 @@ public class IBaseEnumTools {
         }
         // Entries follow the enum's declaration order.
         for (E e : enums) {
-            IBaseEnum valuedEnum = (IBaseEnum) e;
-            list.add(new Pair(valuedEnum.getCode(), valuedEnum.getMsg()));
+            list.add(new Pair(e.getCode(), e.getMsg()));
         }
         return list;
     }
@@ -68,9 +67,8 @@ public class IBaseEnumTools {
         // Objects.equals needs the same boxed type, so an Integer 1 never matches a code stored as
         // Long 1. If several constants share a code, the first one wins.
         for (E e : enums) {
-            IBaseEnum valuedEnum = (IBaseEnum) e;
-            if (Objects.equals(valuedEnum.getCode(), code)) {
-                return (E) e;
+            if (Objects.equals(e.getCode(), code)) {
+                return e;
             }
         }
         return null;
@@ -88,10 +86,9 @@ public class IBaseEnumTools {
             return null;
         }
         for (E e : enums) {
-            IBaseEnum valuedEnum = (IBaseEnum) e;
             // This is an exact, case-sensitive match. Each constant's msg must be non-null,
             // because equals is called on it.
-            if (valuedEnum.getMsg().equals(msg)) {
+            if (e.getMsg().equals(msg)) {
                 return e;
             }
         }

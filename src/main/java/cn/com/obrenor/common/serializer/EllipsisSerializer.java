@@ -15,7 +15,7 @@ public class EllipsisSerializer implements ObjectSerializer {
     @Override
     public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) {
         String value = (String) object;
-        if (null != value && value.length() > 33) {
+        if (null != value && value.length() > MAX_LENGTH) {
             serializer.write(value.substring(0, 30) + "...");
         } else {
             serializer.write(value);

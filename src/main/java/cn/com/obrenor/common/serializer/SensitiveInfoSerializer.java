@@ -43,13 +43,13 @@ public class SensitiveInfoSerializer extends JsonSerializer<String>
         if (null != source) {
             write(source, jsonGenerator);
             if (encryption) {
-                jsonGenerator.writeFieldName("encrypted" + captureName(currentName));
+                jsonGenerator.writeFieldName("encrypted" + capitalize(currentName));
                 jsonGenerator.writeString(SensitiveEncryptorHolder.getEncryptor().encrypt(secretKey, source));
             }
         }
     }
 
-    private String captureName(String name) {
+    private String capitalize(String name) {
         char[] chars = name.toCharArray();
         chars[0] -= 32;
         return String.valueOf(chars);

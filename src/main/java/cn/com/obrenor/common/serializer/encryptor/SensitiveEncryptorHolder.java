@@ -9,22 +9,22 @@ public class SensitiveEncryptorHolder {
     public static String DEFAULT_SECRET_KEY = "<DEFAULT_SECRET_KEY>";
 
     private static SensitiveEncryptor defaultEncryptor = new SensitiveEncryptor() {
-        private final AesEncryptTool encrypt = new AesEncryptTool();
+        private final AesEncryptTool aesEncryptTool = new AesEncryptTool();
 
         @Override
         public String encrypt(String secretKey, String source) {
             if (StringUtils.isNotBlank(secretKey)) {
-                return encrypt.encrypt(secretKey, source);
+                return aesEncryptTool.encrypt(secretKey, source);
             }
-            return encrypt.encrypt(DEFAULT_SECRET_KEY, source);
+            return aesEncryptTool.encrypt(DEFAULT_SECRET_KEY, source);
         }
 
         @Override
         public String decrypt(String secretKey, String encrypt) {
             if (StringUtils.isNotBlank(secretKey)) {
-                return this.encrypt.decrypt(secretKey, encrypt);
+                return aesEncryptTool.decrypt(secretKey, encrypt);
             }
-            return this.encrypt.decrypt(DEFAULT_SECRET_KEY, encrypt);
+            return aesEncryptTool.decrypt(DEFAULT_SECRET_KEY, encrypt);
         }
     };
 

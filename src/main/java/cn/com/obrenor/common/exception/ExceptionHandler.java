@@ -20,14 +20,14 @@ public abstract class ExceptionHandler<E extends Exception> {
      */
     @PostConstruct
     protected void init() {
-        Class<?> managerClass = getClass();
-        Type type = managerClass.getGenericSuperclass();
+        Class<?> handlerClass = getClass();
+        Type type = handlerClass.getGenericSuperclass();
         if (type instanceof ParameterizedType) {
             Type[] p = ((ParameterizedType) type).getActualTypeArguments();
             // The cast fails when the argument is itself parameterized or a type variable.
             exceptionType = (Class) p[0];
         } else {
-            throw new RuntimeException("obrenor ==> " + managerClass.getName() + " \u672a\u6307\u5b9a\u6cdb\u578b\u7c7b\u578b", null);
+            throw new RuntimeException("obrenor ==> " + handlerClass.getName() + " \u672a\u6307\u5b9a\u6cdb\u578b\u7c7b\u578b", null);
         }
     }
 

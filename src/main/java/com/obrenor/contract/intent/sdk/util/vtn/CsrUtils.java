@@ -1,5 +1,7 @@
 package com.obrenor.contract.intent.sdk.util.vtn;
 
+import cn.com.obrenor.common.pki.constant.PkiConstants;
+
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
@@ -12,8 +14,6 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Security;
 import java.security.spec.ECGenParameterSpec;
-import java.util.LinkedList;
-import java.util.List;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -171,31 +171,31 @@ public class CsrUtils {
                 }
             }
             //获取公钥算法
-            String tmpSa = "";
+            String keyAlgorithm = "";
 
             SubjectPublicKeyInfo pkInfo = mPkcs10CertificationRequest.getSubjectPublicKeyInfo();
             AlgorithmIdentifier keyAlg = pkInfo.getAlgorithm();
-            String keyAlgNameString = keyAlg.getAlgorithm().getId();
+            String keyAlgOid = keyAlg.getAlgorithm().getId();
             // The curve parameter marks an SM2 key. It is tested before the key algorithm id, so
             // an SM2 key is labelled SM2 even if its id would match the ECC branch. An identifier
             // without parameters makes getParameters() null, and the resulting exception makes the
             // method return null.
-            if ("1.2.156.10197.1.301".equals(keyAlg.getParameters().toString())) {
-                tmpSa = "SM2";
-            } else if (AlgorithmEnums.ECC.getCode().equals(keyAlgNameString)) {
-                tmpSa = AlgorithmEnums.ECC.getDesc();
-            } else if (AlgorithmEnums.RSA.getCode().equals(keyAlgNameString)) {
-                tmpSa = AlgorithmEnums.RSA.getDesc();
+            if (PkiConstants.SM2_OID.equals(keyAlg.getParameters().toString())) {
+                keyAlgorithm = "SM2";
+            } else if (AlgorithmEnums.ECC.getCode().equals(keyAlgOid)) {
+                keyAlgorithm = AlgorithmEnums.ECC.getDesc();
+            } else if (AlgorithmEnums.RSA.getCode().equals(keyAlgOid)) {
+                keyAlgorithm = AlgorithmEnums.RSA.getDesc();
             }
 
-            csrDTO.setKeyAlgorithm(tmpSa);
+            csrDTO.setKeyAlgorithm(keyAlgorithm);
             //用BC解析公钥以获取密钥位数
 
             int keySize = 0;
-            if (tmpSa.equalsIgnoreCase(AlgorithmEnums.RSA.getDesc())) {
+            if (keyAlgorithm.equalsIgnoreCase(AlgorithmEnums.RSA.getDesc())) {
                 RSAKeyParameters rsa = (RSAKeyParameters) PublicKeyFactory.createKey(pkInfo);
                 keySize = rsa.getModulus().bitLength();
-            } else if (tmpSa.equalsIgnoreCase(AlgorithmEnums.ECC.getDesc()) || "SM2".equals(tmpSa)) {
+            } else if (keyAlgorithm.equalsIgnoreCase(AlgorithmEnums.ECC.getDesc()) || "SM2".equals(keyAlgorithm)) {
                 ECKeyParameters ec = (ECKeyParameters) PublicKeyFactory.createKey(pkInfo);
                 // For EC keys the size is the curve's field size, e.g. 256 for prime256v1 and 521
                 // for secp521r1.
@@ -203,11 +203,11 @@ public class CsrUtils {
             }
             // The key size is stored with the algorithm label in front, e.g. the RSA label
             // followed by "2048", while SM2 stores only "SM2". An unrecognised key algorithm
-            // leaves tmpSa empty and keySize "0".
-            if (!"SM2".equals(tmpSa)) {
-                csrDTO.setKeySize(tmpSa + String.valueOf(keySize));
+            // leaves keyAlgorithm empty and keySize "0".
+            if (!"SM2".equals(keyAlgorithm)) {
+                csrDTO.setKeySize(keyAlgorithm + keySize);
             } else {
-                csrDTO.setKeySize(tmpSa);
+                csrDTO.setKeySize(keyAlgorithm);
             }
 
             //签名算法
@@ -227,7 +227,7 @@ public class CsrUtils {
                 csrDTO.setSignAlgorithm(AlgorithmEnums.SHA384WITHECDSA.getDesc());
             } else if (AlgorithmEnums.SHA512WITHECDSA.getCode().equals(mPkcs10CertificationRequest.getSignatureAlgorithm().getAlgorithm().getId())) {
                 csrDTO.setSignAlgorithm(AlgorithmEnums.SHA512WITHECDSA.getDesc());
-            } else if ("1.2.156.10197.1.501".equals(mPkcs10CertificationRequest.getSignatureAlgorithm().getAlgorithm().getId())) {
+            } else if (AlgorithmEnums.SM2.getCode().equals(mPkcs10CertificationRequest.getSignatureAlgorithm().getAlgorithm().getId())) {
                 csrDTO.setSignAlgorithm("SM2");
             }
             // A signature algorithm not matched above leaves signAlgorithm null.
@@ -274,7 +274,6 @@ public class CsrUtils {
         StringBuilder builder = new StringBuilder();
 
         try {
-            List<String> lines = new LinkedList<>();
             String str;
 
             while ((str = in.readLine()) != null) {
@@ -285,7 +284,6 @@ public class CsrUtils {
                     // The newline between lines is harmless because commons-codec Base64 decoding
                     // skips characters outside the alphabet.
                     builder.append(str).append("\n");
-                    lines.add(str);
                 }
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.obrenor.contract.intent.sdk.service;
 
 import com.obrenor.contract.intent.sdk.config.AlarmConfig;
 import com.obrenor.contract.intent.sdk.exception.AlarmDecision;
+import com.obrenor.contract.intent.sdk.exception.SDKException;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -91,8 +92,8 @@ public class AlarmService {
         
         // An SDKException is converted with its own carried data. Any other exception uses
         // defaultErrorCode.
-        if (e instanceof com.obrenor.contract.intent.sdk.exception.SDKException) {
-            decision = AlarmDecision.fromSDKException((com.obrenor.contract.intent.sdk.exception.SDKException) e, defaultErrorCode);
+        if (e instanceof SDKException) {
+            decision = AlarmDecision.fromSDKException((SDKException) e, defaultErrorCode);
         } else {
             decision = AlarmDecision.fromException(e, defaultErrorCode);
         }

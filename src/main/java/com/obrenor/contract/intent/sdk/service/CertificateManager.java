@@ -4,6 +4,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.obrenor.contract.intent.sdk.client.HttpClient;
 import com.obrenor.contract.intent.sdk.client.Result;
 import com.obrenor.contract.intent.sdk.config.CloudConfig;
+import com.obrenor.contract.intent.sdk.config.Constant;
 import com.obrenor.contract.intent.sdk.config.EnterpriseInfo;
 import com.obrenor.contract.intent.sdk.config.InitConfig;
 import com.obrenor.contract.intent.sdk.config.KeyMaterial;
@@ -91,7 +92,7 @@ public class CertificateManager {
         // 判断逻辑处理结果
         if(result.bizSuccess()) {
             IssueCertResp data = result.getData();
-            if (data == null) return handleBizError(scene, "100", "响应数据为空");
+            if (data == null) return handleBizError(scene, Constant.ISSUE_RESP_NULL, "响应数据为空");
 
             // Any non-null inconsistency value counts as a mismatch, whatever its content.
             if (data.getInconsistency() != null) {

@@ -8,7 +8,7 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum  SceneEnum {
+public enum SceneEnum {
 
     /**
      * sdk初始化场景
@@ -18,7 +18,7 @@ public enum  SceneEnum {
     /**
      * 定时任务场景
      */
-    SCHEDULE_TASK_SDK(2, "定时任务场景");;
+    SCHEDULE_TASK_SDK(2, "定时任务场景");
 
     /**
      * Numeric codes in use are 1 and 2.
